@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.dradelio.myplugin_tencentcaptcha.R;
 
 import java.lang.reflect.Method;
 
