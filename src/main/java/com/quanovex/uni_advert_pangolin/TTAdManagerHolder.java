@@ -64,10 +64,10 @@ public class TTAdManagerHolder {
 
             String appId = getappId(context);
 
-            // sInit is set only in this branch, before the SDK init below runs.
+            // sInit is set for both app ids, before the SDK init below runs.
+            sInit = true;
             if(appId != null && !appId.isEmpty() ){
                 //build config id
-                sInit = true;
                 ttAdConfig = buildConfig(context,appId);
             }else{
                  //build config id
