@@ -385,6 +385,8 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
             dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
+                    //用户选择不喜欢原因后，移除广告展示
+                    mExpressContainer.removeAllViews();
                     if(isload){
                         Map<String, Object> jsonput = new HashMap<>();
                         Map<String, Object> detailjson = new HashMap<>();
