@@ -87,6 +87,15 @@ public class ExpressAd extends WXComponent<FrameLayout> {
 
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        // The ad shown last is released with the component.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
+
     @JSMethod
     public void bannerEvent(JSCallback jsCallback) {
         Log.i(TAG, "设置 bannerEvent==");
@@ -167,6 +176,9 @@ public class ExpressAd extends WXComponent<FrameLayout> {
                 // An empty or null list fires no event, so the page is not told about it.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 // Listeners must be bound before render(), or the show and render results of this
                 // ad would be missed.

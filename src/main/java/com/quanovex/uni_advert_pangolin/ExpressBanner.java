@@ -157,6 +157,15 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
         }
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        // The ad shown last is released with the component.
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
+
 
 
     /**
@@ -216,6 +225,9 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
                     _component.fireEvent("bannerEvent", jsonput);
                 }
 
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 // Only the first ad is used, even when count asked for more. It becomes visible
                 // only after render() succeeds asynchronously.
                 mTTAd = ads.get(0);

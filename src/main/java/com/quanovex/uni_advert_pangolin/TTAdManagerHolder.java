@@ -64,8 +64,6 @@ public class TTAdManagerHolder {
 
             String appId = getappId(context);
 
-            // sInit is set for both app ids, before the SDK init below runs.
-            sInit = true;
             if(appId != null && !appId.isEmpty() ){
                 //build config id
                 ttAdConfig = buildConfig(context,appId);
@@ -80,11 +78,13 @@ public class TTAdManagerHolder {
                 InstanceClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
 
                 // Every declared method named "init" is invoked with (context, config). The first
-                // invoke that throws ends the loop, and its exception is only printed.
+                // invoke that throws ends the loop, and its exception is only printed. sInit is set
+                // for both app ids, but only once an init has run without throwing.
                 Method[] methods = InstanceClass.getDeclaredMethods();
                 for (Method show : methods) {
                     if (show.getName().equals("init")) {
                         show.invoke(InstanceClass,context,ttAdConfig);
+                        sInit = true;
                     }
                 }
             }catch (Exception e){
@@ -105,7 +105,7 @@ public class TTAdManagerHolder {
         return new TTAdConfig.Builder()
                 .appId(id)
                 .useTextureView(false) //Use TextureView for video playback
-                .appName(String.valueOf(R.string.app_name))   //Set the name of the app
+                .appName(context.getString(R.string.app_name))   //Set the name of the app
                 .titleBarTheme(1) //Topic
                 .allowShowNotify( true) //Allow notifications in the message bar
                 .allowShowPageWhenScreenLock(true) //Allow the landing page to be displayed on the lock screen

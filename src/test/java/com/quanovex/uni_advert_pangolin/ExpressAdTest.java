@@ -1,6 +1,7 @@
 package com.quanovex.uni_advert_pangolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +56,16 @@ public class ExpressAdTest {
             assertEquals(Arrays.asList("1"), page.codes);
 
             View first = container.getChildAt(0);
+            TTNativeExpressAd firstAd = TTAdSdk.getLastAd();
             ad.updateProperties(Page.attrs("ViewWidth", "200"));
             assertEquals(1, container.getChildCount());
             assertNotSame(first, container.getChildAt(0));
             assertEquals(Arrays.asList("1", "1"), page.codes);
+            // the reload released the ad before it, and destroy releases the ad shown now
+            assertTrue(firstAd.isDestroyed());
+            assertFalse(TTAdSdk.getLastAd().isDestroyed());
+            ad.destroy();
+            assertTrue(TTAdSdk.getLastAd().isDestroyed());
         }
     }
 

@@ -53,6 +53,15 @@ public class ExpressBannerTest {
         banner.updateProperties(Page.attrs("count", "0"));
         assertEquals(1, banner.getHostView().getChildCount());
         assertEquals(Arrays.asList("0", "2"), page.codes);
+
+        // a reload releases the ad before it, and destroy releases the ad shown last
+        banner.updateProperties(Page.attrs("count", "1"));
+        TTNativeExpressAd shown = TTAdSdk.getLastAd();
+        banner.updateProperties(Page.attrs("ViewWidth", "200"));
+        assertTrue(shown.isDestroyed());
+        assertFalse(TTAdSdk.getLastAd().isDestroyed());
+        banner.destroy();
+        assertTrue(TTAdSdk.getLastAd().isDestroyed());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class TTAdManagerHolderTest {
     public void numericMetaDataAppIdStartsSdkAndComponentsLoad() throws Exception {
         Page.startSdk(123);
         assertEquals("123", TTAdSdk.getAppId());
+        assertEquals("uni_advert_pangolin", TTAdSdk.getAppName());
 
         Page page = new Page();
         ExpressAd ad = page.put(new ExpressAd(page.instance, null,

@@ -1,13 +1,18 @@
-// Stand-in for the ad SDK's start-up config. Only the app id matters to the stand-in; the other
-// settings steer the real SDK's pages and downloads and are taken without use.
+// Stand-in for the ad SDK's start-up config. Only the app id and name are kept; the other settings
+// steer the real SDK's pages and downloads and are taken without use.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
     private String mAppId;
+    private String mAppName;
 
     public String getAppId() {
         return mAppId;
+    }
+
+    public String getAppName() {
+        return mAppName;
     }
 
     public static class Builder {
@@ -23,6 +28,7 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
+            mConfig.mAppName = appName;
             return this;
         }
 

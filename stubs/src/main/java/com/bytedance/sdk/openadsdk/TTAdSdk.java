@@ -41,6 +41,11 @@ public final class TTAdSdk {
         return sConfig == null ? null : sConfig.getAppId();
     }
 
+    /** The app name the SDK was started with, or null before init. */
+    public static String getAppName() {
+        return sConfig == null ? null : sConfig.getAppName();
+    }
+
     /** Sets up an ad unit under a code id, as a publisher does on the ad platform. */
     public static void putAdUnit(String codeId, int interactionType, List<FilterWord> filterWords) {
         sAdUnits.put(codeId, new AdUnit(interactionType, filterWords));

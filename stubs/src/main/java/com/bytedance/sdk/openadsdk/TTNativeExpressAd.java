@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's template ad. render() makes a plain View of the accepted size, shown
 // once it is attached to a window and clicked when it is clicked. It downloads nothing: it keeps
 // the download listener and dislike handlers it is handed, so that a user's steps are played
-// through them.
+// through them. Once destroyed, its view calls back no more.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -35,6 +35,7 @@ public class TTNativeExpressAd {
     private TTAppDownloadListener mDownloadListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
     private Dialog mDislikeDialog;
+    private boolean mDestroyed;
 
     TTNativeExpressAd(Context context, int interactionType, List<FilterWord> filterWords, float width, float height) {
         mContext = context;
@@ -59,14 +60,18 @@ public class TTNativeExpressAd {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onAdClicked(v, mInteractionType);
+                if (!mDestroyed) {
+                    mListener.onAdClicked(v, mInteractionType);
+                }
             }
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                mListener.onAdShow(v, mInteractionType);
+                if (!mDestroyed) {
+                    mListener.onAdShow(v, mInteractionType);
+                }
             }
 
             @Override
@@ -74,6 +79,19 @@ public class TTNativeExpressAd {
             }
         });
         mListener.onRenderSuccess(view, mWidth, mHeight);
+    }
+
+    /** Releases the ad: its listeners and dislike handlers are dropped. */
+    public void destroy() {
+        mDestroyed = true;
+        mListener = null;
+        mDownloadListener = null;
+        mDislikeCallback = null;
+        mDislikeDialog = null;
+    }
+
+    public boolean isDestroyed() {
+        return mDestroyed;
     }
 
     public int getInteractionType() {

@@ -1,7 +1,7 @@
 // Stand-in for the host runtime's (Weex) component base class. It does the host's part for one
 // component: makes its view with the instance's Context, binds its data, applies page attributes
 // through their @WXComponentProp names, calls its @JSMethod methods for the page, tells which events
-// the page listens for, and hands each fired event to the page.
+// the page listens for, hands each fired event to the page, and destroys it when the page drops it.
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
@@ -76,6 +76,10 @@ public abstract class WXComponent<T extends View> {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** What the host calls when it takes the component off its page. */
+    public void destroy() {
     }
 
     public boolean containsEvent(String type) {
