@@ -27,10 +27,10 @@ public class TTAdManagerHolder {
             throw new RuntimeException("TTAdSdk is not init, please check.");
         }
 
-        Method Watch = null;
+        Method getAdManager = null;
         Class<?> InstanceClass = null;   // Class
 
-        TTAdManager PandoAdManager = null;
+        TTAdManager adManager = null;
 
         try{
 
@@ -38,16 +38,16 @@ public class TTAdManagerHolder {
             
             //get Method
         
-            Watch = InstanceClass.getMethod("getAdManager");
+            getAdManager = InstanceClass.getMethod("getAdManager");
 
             //invoke static method
            
-            PandoAdManager = (TTAdManager)Watch.invoke(InstanceClass);
+            adManager = (TTAdManager)getAdManager.invoke(InstanceClass);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return PandoAdManager;
+        return adManager;
     }
 
     public static void init(Context context) {
@@ -81,9 +81,9 @@ public class TTAdManagerHolder {
                 // invoke that throws ends the loop, and its exception is only printed. sInit is set
                 // for both app ids, but only once an init has run without throwing.
                 Method[] methods = InstanceClass.getDeclaredMethods();
-                for (Method show : methods) {
-                    if (show.getName().equals("init")) {
-                        show.invoke(InstanceClass,context,ttAdConfig);
+                for (Method method : methods) {
+                    if (method.getName().equals("init")) {
+                        method.invoke(InstanceClass,context,ttAdConfig);
                         sInit = true;
                     }
                 }
@@ -106,7 +106,7 @@ public class TTAdManagerHolder {
                 .appId(id)
                 .useTextureView(false) //Use TextureView for video playback
                 .appName(context.getString(R.string.app_name))   //Set the name of the app
-                .titleBarTheme(1) //Topic
+                .titleBarTheme(1) //Title bar theme
                 .allowShowNotify( true) //Allow notifications in the message bar
                 .allowShowPageWhenScreenLock(true) //Allow the landing page to be displayed on the lock screen
                 .debug(false) //Debugging mode off
