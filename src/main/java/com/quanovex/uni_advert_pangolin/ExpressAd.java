@@ -39,7 +39,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
      * Set only in bindData when the page registered a bannerEvent listener; every fireEvent below
      * is skipped while it is false, so a page without the listener gets no status events at all.
      */
-    private boolean isload = false;
+    private boolean hasBannerEvent = false;
     private WXComponent _component;
     private Map<String, String> jsons;
     private Context _context;
@@ -79,9 +79,9 @@ public class ExpressAd extends WXComponent<FrameLayout> {
     public void bindData(WXComponent component) {
         super.bindData(component);
         _component = component;
-        boolean ishavebannerEvent = _component.containsEvent("bannerEvent");
-        if (ishavebannerEvent) {
-            isload = true;
+        boolean containsBannerEvent = _component.containsEvent("bannerEvent");
+        if (containsBannerEvent) {
+            hasBannerEvent = true;
         }
 
 
@@ -161,7 +161,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
                 // Load errors pass the SDK error code as a string, for example 40006 becomes
                 // "40006". Fixed statuses use the codes "0" click, "1" show, "2" idle, "3"
                 // download active, "8" removed and "9" cancelled.
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", code + "");
@@ -204,7 +204,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", "0");
@@ -216,7 +216,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
 
             @Override
             public void onAdShow(View view, int type) {
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", "1");
@@ -230,7 +230,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
             public void onRenderFail(View view, String msg, int code) {
                 Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
 
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", code + "");
@@ -260,7 +260,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", "2");
@@ -276,7 +276,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
                 // is only ever set true, so later ads do not send it again.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    if (isload) {
+                    if (hasBannerEvent) {
                         Map<String, Object> jsons = new HashMap<String, Object>();
                         Map<String, Object> detail = new HashMap<String, Object>();
                         detail.put("code", "3");
@@ -289,26 +289,26 @@ public class ExpressAd extends WXComponent<FrameLayout> {
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                if (isload) {
+                if (hasBannerEvent) {
                 }
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                if (isload) {
+                if (hasBannerEvent) {
                 }
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                if (isload) {
+                if (hasBannerEvent) {
                 }
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
-                if (isload) {
+                if (hasBannerEvent) {
                 }
             }
         });
@@ -341,7 +341,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
                 public void onItemClick(FilterWord filterWord) {
                     //用户选择不喜欢原因后，移除广告展示
                     mExpressContainer.removeAllViews();
-                    if (isload) {
+                    if (hasBannerEvent) {
                         Map<String, Object> jsons = new HashMap<String, Object>();
                         Map<String, Object> detail = new HashMap<String, Object>();
                         detail.put("code", "8");
@@ -359,7 +359,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
             @Override
             public void onSelected(int position, String value) {
                 mExpressContainer.removeAllViews();
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", "8");
@@ -371,7 +371,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
 
             @Override
             public void onCancel() {
-                if (isload) {
+                if (hasBannerEvent) {
                     Map<String, Object> jsons = new HashMap<String, Object>();
                     Map<String, Object> detail = new HashMap<String, Object>();
                     detail.put("code", "9");

@@ -39,7 +39,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
     private FrameLayout mExpressContainer;
     private TTNativeExpressAd mTTAd;
     //## 组件绑定了 bannerEvent 时才向前端回调事件
-    private boolean isload = false;
+    private boolean hasBannerEvent = false;
 
     private long startTime = 0;// 用于统计渲染耗时
     /**
@@ -147,13 +147,14 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
     @Override
     public void bindData(WXComponent component) {
-        // isload becomes true only when the page listens for bannerEvent. Every callback checks it
-        // before firing, so _component, assigned here, is never used before bindData has run.
+        // hasBannerEvent becomes true only when the page listens for bannerEvent. Every callback
+        // checks it before firing, so _component, assigned here, is never used before bindData has
+        // run.
         super.bindData(component);
         Log.i(TAG, "设置 bannerEvent=01===jsCallback==" + component.getInstanceId());
         _component=component;
         if (component.containsEvent("bannerEvent")) {
-            isload = true;
+            hasBannerEvent = true;
         }
     }
 
@@ -198,7 +199,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
                 // The container is emptied on error, so no earlier banner stays visible after a
                 // failed reload.
                 mExpressContainer.removeAllViews();
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "" + code);
@@ -216,7 +217,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
                     return;
                 }
 
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "0");
@@ -244,7 +245,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
             @Override
             public void onAdClicked(View view, int type) {
                 Log.i(TAG, "load ===: 广告被点击");
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "1");
@@ -257,7 +258,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
             @Override
             public void onAdShow(View view, int type) {
                 Log.i(TAG, "load ===: 广告展示");
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "2");
@@ -270,7 +271,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.i(TAG, "render fail:" + (System.currentTimeMillis() - startTime));
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "" + code);
@@ -305,7 +306,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "3");
@@ -319,7 +320,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    if(isload){
+                    if(hasBannerEvent){
                         Map<String, Object> jsonput = new HashMap<>();
                         Map<String, Object> detailjson = new HashMap<>();
                         detailjson.put("code", "4");
@@ -332,7 +333,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     jsons.put("code","5");
                     jsons.put("msg","下载暂停，点击继续");
@@ -343,7 +344,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "6");
@@ -355,7 +356,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "7");
@@ -367,7 +368,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "8");
@@ -399,7 +400,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
                 public void onItemClick(FilterWord filterWord) {
                     //用户选择不喜欢原因后，移除广告展示
                     mExpressContainer.removeAllViews();
-                    if(isload){
+                    if(hasBannerEvent){
                         Map<String, Object> jsonput = new HashMap<>();
                         Map<String, Object> detailjson = new HashMap<>();
                         detailjson.put("code", "9");
@@ -421,7 +422,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
                 mExpressContainer.removeAllViews();
                 // The container is cleared before the event fires, so the page sees code 9 after
                 // the banner is already gone.
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "9");
@@ -433,7 +434,7 @@ public class ExpressBanner extends WXComponent<FrameLayout> {
 
             @Override
             public void onCancel() {
-                if(isload){
+                if(hasBannerEvent){
                     Map<String, Object> jsonput = new HashMap<>();
                     Map<String, Object> detailjson = new HashMap<>();
                     detailjson.put("code", "10");
