@@ -79,8 +79,7 @@ public class ExpressAd extends WXComponent<FrameLayout> {
     public void bindData(WXComponent component) {
         super.bindData(component);
         _component = component;
-        boolean containsBannerEvent = _component.containsEvent("bannerEvent");
-        if (containsBannerEvent) {
+        if (_component.containsEvent("bannerEvent")) {
             hasBannerEvent = true;
         }
 
